@@ -330,7 +330,7 @@ public class FoodDetailsActivity extends BaseActivity {
         popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
         // The popup is anchored to ll_fooddetails_root at the bottom edge, so that id must exist
         // in activity_food_details.
-        popupWindow.showAtLocation(findViewById(R.id.ll_fooddetails_root), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_fooddetails_root), Gravity.BOTTOM, 0, 0);
         // The dimming is undone only by the dismiss listener, so every way of closing must go
         // through dismiss().
         backgroundAlpha(0.5f);//设置屏幕透明度

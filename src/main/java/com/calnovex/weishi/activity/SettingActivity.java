@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity {
         // 设置弹窗弹出动画
         popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
         //  显示PopupWindow
-        popupWindow.showAtLocation(findViewById(R.id.ll_setting_root), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_setting_root), Gravity.BOTTOM, 0, 0);
         // Only the dismiss listener below undoes the dimming, so every close path has to go
         // through dismiss().
         backgroundAlpha(0.5f);//0.0-1.0

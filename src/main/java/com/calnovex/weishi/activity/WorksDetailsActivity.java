@@ -167,7 +167,7 @@ public class WorksDetailsActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(false);
         //设置PopupWindow弹出窗体的动画效果
         popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
-        popupWindow.showAtLocation(findViewById(R.id.ll_works_details_root), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_works_details_root), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(0.5f);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -1,0 +1,11 @@
+// Stand-in for the OkGo library (com.lzy.okgo), which no registry serves: form posts on OkHttp 3.
+package com.lzy.okgo;
+
+import com.lzy.okgo.request.PostRequest;
+
+public class OkGo {
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
+    }
+}
