@@ -43,15 +43,15 @@ public class AppLauncher {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName("com.calnovex.weishi", StartActivity.class.getName());
             ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class, main).setup();
-            AppTests.idleFor(2100);
+            AppTestBase.idleFor(2100);
             Intent next = shadowOf(start.get()).getNextStartedActivity();
             System.out.println("StartActivity opened " + next.getComponent().getClassName()
                     + (start.get().isFinishing() ? " and closed" : ""));
             final Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
             final RecyclerView list = home.findViewById(R.id.home_fragment_recycler);
-            AppTests.waitFor(() -> list.getAdapter().getItemCount() > 0);
+            AppTestBase.waitFor(() -> list.getAdapter().getItemCount() > 0);
             final android.widget.ImageView picture = list.getChildAt(0).findViewById(R.id.iv_item_home);
-            AppTests.waitFor(() -> picture.getDrawable() != null);
+            AppTestBase.waitFor(() -> picture.getDrawable() != null);
             System.out.println("Home screen:");
             print(home.getWindow().getDecorView(), "  ");
             View root = home.getWindow().getDecorView();

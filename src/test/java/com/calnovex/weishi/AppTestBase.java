@@ -1,0 +1,81 @@
+package com.calnovex.weishi;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.calnovex.weishi.activity.WechatLoginActivity;
+import com.calnovex.weishi.event.SuccussEvent;
+import com.welrera.library.help.Constant;
+import com.welrera.library.utils.SharedUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test gets a fresh stub server with the proxy setting pointing at it, and the app's process-wide state
+ * as a new start leaves it (logged out, SharedUtils on the "userInfo" store as StartActivity sets it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        StubServer.useAsProxy(server.port());
+        Constant.TOKEN = "";
+        Constant.UID = 0;
+        SharedUtils.init(RuntimeEnvironment.getApplication(), "userInfo");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in through the app's own WeChat login call, as WXEntryActivity's answer starts it. */
+    protected static void logIn(String openId, String name) {
+        SharedUtils.put("wx_openId", openId);
+        SharedUtils.put("wx_name", name);
+        SharedUtils.put("wx_headimg", "http://thirdwx.qlogo.cn/mmopen/" + openId + "/132");
+        WechatLoginActivity login = Robolectric.buildActivity(WechatLoginActivity.class).setup().get();
+        EventBus.getDefault().post(new SuccussEvent(openId, name, SharedUtils.getString("wx_headimg")));
+        waitFor(() -> !TextUtils.isEmpty(Constant.TOKEN) && login.isFinishing());
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the main looper's clock on, running what falls due. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
