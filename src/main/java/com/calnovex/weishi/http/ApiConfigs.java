@@ -37,4 +37,10 @@ public class ApiConfigs {
 
     public static final String SUBMIT_ADVICE = BASE_URL + "addAdvice";//意见反馈提交
 
+    //微信授权
+    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String WX_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
+    public static final String WX_ACCESS_TOKEN = "http://api.weixin.qq.com/sns/oauth2/access_token";//code换取access_token
+    public static final String WX_USER_INFO = "http://api.weixin.qq.com/sns/userinfo";//微信用户信息
+
 }
