@@ -337,11 +337,10 @@ public class SubmitWorksActivity extends BaseActivity {
                 delImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Removes the same index from both lists, which relies on imageList
-                        // mirroring selectImages position by position.
-                        imageList.remove(position);
-                        adapter.notifyDataSetChanged();
+                        // Removes the index from selectImages, which imageList mirrors position by
+                        // position, and rebuilds the grid so the add tile returns below nine.
                         selectImages.remove(position);
+                        setImages(selectImages);
                     }
                 });
             }
