@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +111,12 @@ public class SubmitWorksActivityTest extends WorksTestBase {
         click(again.findViewById(R.id.tv_submit));
         waitFor(again::isFinishing);
         assertTrue(post("info", "id=1").matches(".*" + old + "," + UPLOADED + "].*"));
+
+        SubmitWorksActivity mixed = edit(details);
+        mixed.setImages(Arrays.asList(picture("排骨").getPath(), "img-cdn.example/wsapp_works_2"));
+        click(mixed.findViewById(R.id.tv_submit));
+        waitFor(mixed::isFinishing);
+        assertTrue(post("info", "id=1").matches(".*\"pic\":\\[\"img-cdn.example/wsapp_works_2\"," + UPLOADED + "].*"));
     }
 
     private static SubmitWorksActivity edit(WorksDetailsActivity details) {

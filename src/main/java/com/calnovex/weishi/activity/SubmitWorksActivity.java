@@ -162,12 +162,13 @@ public class SubmitWorksActivity extends BaseActivity {
                 upImgs = getImages();
                 // Images already uploaded (containing "wsapp_works_") go straight into
                 // stringBuffer and are dropped from upImgs. i-- rechecks the element that shifted
-                // into the freed index. Example: [w1, p2, w3] yields "w1|w3" in the buffer and
+                // into the freed index. Example: [w1, p2, w3] yields "w1|w3|" in the buffer and
                 // leaves upImgs = [p2].
                 for (int i = 0; i < upImgs.size(); i++) {
                     if (upImgs.get(i).contains("wsapp_works_")) {
-                        // The last element gets no trailing "|".
-                        if (i == upImgs.size() - 1) {
+                        // Only the last address of all, with no new image left to upload, gets no
+                        // trailing "|".
+                        if (upImgs.size() == 1) {
                             stringBuffer.append(upImgs.get(i));
                         } else {
                             stringBuffer.append(upImgs.get(i) + "|");
