@@ -1,0 +1,53 @@
+package com.calnovex.weishi;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.calnovex.weishi.activity.HomeActivity;
+import com.calnovex.weishi.fragment.DynamicFragment;
+import com.calnovex.weishi.fragment.HomeFragment;
+import com.calnovex.weishi.fragment.MineFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class HomeTabsTest extends AppTestBase {
+
+    private static Fragment tap(HomeActivity home, int tab, Class<?> type) {
+        home.findViewById(tab).performClick();
+        idleFor(0);
+        Fragment shown = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fr_home_content && !f.isHidden()) {
+                assertNull(shown);
+                shown = f;
+            }
+        }
+        assertTrue(type.isInstance(shown));
+        assertTrue(shown.getView().isShown());
+        return shown;
+    }
+
+    @Test
+    public void tabsSwitchFragmentsAndKeepEach() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment first = fm.getFragments().get(0);
+        assertTrue(first instanceof HomeFragment);
+        Fragment works = tap(home, R.id.bottom_find_rb, DynamicFragment.class);
+        Fragment mine = tap(home, R.id.bottom_mine_rb, MineFragment.class);
+        assertSame(first, tap(home, R.id.bottom_home_rb, HomeFragment.class));
+        assertSame(works, tap(home, R.id.bottom_find_rb, DynamicFragment.class));
+        assertSame(mine, tap(home, R.id.bottom_mine_rb, MineFragment.class));
+        int tabs = 0;
+        for (Fragment f : fm.getFragments()) {
+            tabs += f.getId() == R.id.fr_home_content ? 1 : 0;
+        }
+        assertEquals(3, tabs);
+    }
+}
