@@ -1,0 +1,200 @@
+package com.calnovex.weishi;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calnovex.weishi.activity.FoodDetailsActivity;
+import com.calnovex.weishi.activity.HomeActivity;
+import com.calnovex.weishi.activity.SettingActivity;
+import com.calnovex.weishi.activity.WechatLoginActivity;
+import com.calnovex.weishi.activity.WorksDetailsActivity;
+import com.calnovex.weishi.http.ApiConfigs;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.welrera.library.help.Constant;
+import com.welrera.library.utils.LoadingUtil;
+import com.welrera.library.utils.SharedUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MineFragmentTest extends AppTestBase {
+
+    /** Lets ButterKnife's click debounce, shared by every view, re-enable itself before the next test. */
+    @After
+    public void settle() {
+        idleFor(0);
+    }
+
+    private static HomeActivity openMine() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home.findViewById(R.id.bottom_mine_rb));
+        idleFor(0);
+        return home;
+    }
+
+    private static void click(View view) {
+        idleFor(0);
+        view.performClick();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String opened(HomeActivity home, String extra, int value) {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(value, intent.getIntExtra(extra, 0));
+        return intent.getComponent().getClassName();
+    }
+
+    /** Sends one request as the logged-in user, the way the app does, and waits for the answer. */
+    private static void post(String url, String... params) {
+        boolean[] done = {false};
+        PostRequest<String> request = OkGo.<String>post(url).headers("token", Constant.TOKEN);
+        for (int i = 0; i < params.length; i += 2) {
+            request.params(params[i], params[i + 1]);
+        }
+        request.execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    private static void pull(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+    }
+
+    @Test
+    public void loggedOutLoginRowOpensWechatLoginOrLogsInWithTheSavedProfile() {
+        HomeActivity home = openMine();
+        View root = home.getWindow().getDecorView();
+        ImageView head = home.findViewById(R.id.riv_mine_head);
+        assertEquals(R.mipmap.icon_head, shadowOf(head.getDrawable()).getCreatedFromResId());
+        assertEquals("登录", text(root, R.id.tv_mine_name));
+        click(home.findViewById(R.id.iv_mine_setting));
+        assertEquals(SettingActivity.class.getName(), opened(home, "", 0));
+        click(home.findViewById(R.id.ll_mine_login));
+        assertEquals(WechatLoginActivity.class.getName(), opened(home, "", 0));
+        SharedUtils.put("wx_openId", "oMineRow");
+        SharedUtils.put("wx_name", "灶王");
+        SharedUtils.put("wx_headimg", "http://thirdwx.qlogo.cn/mmopen/oMineRow/132");
+        click(home.findViewById(R.id.ll_mine_login));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingUtil && loading.isShowing());
+        waitFor(() -> !Constant.TOKEN.isEmpty());
+        assertFalse(loading.isShowing());
+        assertEquals(Constant.TOKEN, SharedUtils.getString("token"));
+        assertEquals("灶王", text(root, R.id.tv_mine_name));
+        waitFor(() -> head.getDrawable() != null
+                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.icon_head);
+    }
+
+    @Test
+    public void worksArePagedInTwoColumns() {
+        logIn("oMineWorks", "掌勺");
+        for (int i = 1; i <= 12; i++) {
+            post(ApiConfigs.SUBMIT_WORKS, "title", "作品" + i, "desc", i == 1 ? "" : "第" + i + "次做",
+                    "pic", "img-cdn.example/w" + i + ".png");
+        }
+        HomeActivity home = openMine();
+        View root = home.getWindow().getDecorView();
+        RecyclerView works = home.findViewById(R.id.works_recycler_mine);
+        View refresh = home.findViewById(R.id.refresh_mine);
+        waitFor(() -> works.getAdapter().getItemCount() == 10);
+        assertEquals("掌勺", text(root, R.id.tv_mine_name));
+        assertEquals(2, ((StaggeredGridLayoutManager) works.getLayoutManager()).getSpanCount());
+        View first = works.getChildAt(0);
+        assertEquals("作品12", text(first, R.id.tv_item_mine_works_name));
+        assertEquals("第12次做", text(first, R.id.tv_item_mine_works_des));
+        waitFor(() -> ((ImageView) first.findViewById(R.id.iv_item_mine_works)).getDrawable() != null);
+        click(first);
+        assertEquals(WorksDetailsActivity.class.getName(), opened(home, "workId", 12));
+
+        works.scrollBy(0, 10000);
+        pull(refresh, -300);
+        waitFor(() -> works.getAdapter().getItemCount() == 12);
+        works.scrollBy(0, 10000);
+        View last = works.getLayoutManager().findViewByPosition(11);
+        assertEquals("作品1", text(last, R.id.tv_item_mine_works_name));
+        assertEquals(View.GONE, last.findViewById(R.id.tv_item_mine_works_des).getVisibility());
+        pull(refresh, -300);
+        waitFor(() -> text(root, R.id.refresh_footer_mine).equals("没有更多了"));
+        assertEquals(12, works.getAdapter().getItemCount());
+        works.scrollBy(0, -10000);
+        pull(refresh, 300);
+        waitFor(() -> works.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void collectionsTabListsCollectedRecipesAndDropsAnUncollectedOne() {
+        logIn("oMineCollect", "馋猫");
+        post(ApiConfigs.COLLECION, "autoId", "1");
+        post(ApiConfigs.COLLECION, "autoId", "2");
+        HomeActivity home = openMine();
+        View noData = home.findViewById(R.id.tv_Show_no_data);
+        RecyclerView collections = home.findViewById(R.id.collection_recycler_mine);
+        SmartRefreshLayout refresh = home.findViewById(R.id.refresh_mine);
+        TextView worksTab = home.findViewById(R.id.tv_show_mine_work);
+        TextView collectionTab = home.findViewById(R.id.tv_show_mine_collection);
+        waitFor(() -> collections.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+
+        click(collectionTab);
+        idleFor(0);
+        assertEquals(View.GONE, home.findViewById(R.id.works_recycler_mine).getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
+        assertEquals(home.getResources().getColor(R.color.white), collectionTab.getCurrentTextColor());
+        assertEquals(home.getResources().getColor(R.color.home_bottom_text_color), worksTab.getCurrentTextColor());
+        assertNull(worksTab.getBackground());
+        pull(refresh, 300);
+        pull(refresh, -300);
+        assertFalse(refresh.isRefreshing() || refresh.isLoading());
+
+        assertEquals("红烧肉", text(collections.getChildAt(0), R.id.tv_item_mine_des));
+        click(collections.getChildAt(0));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("id", 0));
+        FoodDetailsActivity details = Robolectric.buildActivity(FoodDetailsActivity.class, open).setup().get();
+        waitFor(() -> text(details.getWindow().getDecorView(), R.id.tv_food_details_name).equals("红烧肉"));
+        click(details.findViewById(R.id.ll_food_details_collection));
+        waitFor(() -> "取消收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+        click(details.findViewById(R.id.iv_title_bar_left));
+        assertEquals(1, collections.getAdapter().getItemCount());
+        idleFor(0);
+        assertEquals("番茄炒蛋", text(collections.getChildAt(0), R.id.tv_item_mine_des));
+
+        click(worksTab);
+        assertEquals(View.GONE, collections.getVisibility());
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        pull(refresh, 300);
+        assertTrue(refresh.isRefreshing());
+    }
+}
