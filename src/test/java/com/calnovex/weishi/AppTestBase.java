@@ -3,6 +3,9 @@ package com.calnovex.weishi;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.calnovex.weishi.activity.WechatLoginActivity;
 import com.calnovex.weishi.event.SuccussEvent;
@@ -41,8 +44,10 @@ public abstract class AppTestBase {
         SharedUtils.init(RuntimeEnvironment.getApplication(), "userInfo");
     }
 
+    /** Runs what the test left queued, such as ButterKnife's re-enabling of clicks, before the next test. */
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -72,6 +77,20 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Drags a finger dy pixels over the view: down, ten moves, up. */
+    static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
     }
 
     /** Moves the main looper's clock on, running what falls due. */

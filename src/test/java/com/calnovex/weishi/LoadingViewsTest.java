@@ -3,7 +3,6 @@ package com.calnovex.weishi;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calnovex.weishi.activity.HomeActivity;
 import com.welrera.library.ui.load.VaryViewHelperController;
@@ -18,10 +17,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class LoadingViewsTest extends AppTestBase {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void controllerSwapsAScreensViewForLoadingAndNoDataAndRestoresIt() {

@@ -2,10 +2,8 @@ package com.calnovex.weishi;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import com.welrera.library.help.Constant;
 import com.welrera.library.utils.LoadingUtil;
 import com.welrera.library.utils.SharedUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,12 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineFragmentTest extends AppTestBase {
 
-    /** Lets ButterKnife's click debounce, shared by every view, re-enable itself before the next test. */
-    @After
-    public void settle() {
-        idleFor(0);
-    }
-
     private static HomeActivity openMine() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home.findViewById(R.id.bottom_mine_rb));
@@ -55,10 +46,6 @@ public class MineFragmentTest extends AppTestBase {
     private static void click(View view) {
         idleFor(0);
         view.performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String opened(HomeActivity home, String extra, int value) {
@@ -81,15 +68,6 @@ public class MineFragmentTest extends AppTestBase {
             }
         });
         waitFor(() -> done[0]);
-    }
-
-    private static void pull(View layout, int dy) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
     }
 
     @Test
@@ -139,17 +117,17 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals(WorksDetailsActivity.class.getName(), opened(home, "workId", 12));
 
         works.scrollBy(0, 10000);
-        pull(refresh, -300);
+        drag(refresh, -300);
         waitFor(() -> works.getAdapter().getItemCount() == 12);
         works.scrollBy(0, 10000);
         View last = works.getLayoutManager().findViewByPosition(11);
         assertEquals("作品1", text(last, R.id.tv_item_mine_works_name));
         assertEquals(View.GONE, last.findViewById(R.id.tv_item_mine_works_des).getVisibility());
-        pull(refresh, -300);
+        drag(refresh, -300);
         waitFor(() -> text(root, R.id.refresh_footer_mine).equals("没有更多了"));
         assertEquals(12, works.getAdapter().getItemCount());
         works.scrollBy(0, -10000);
-        pull(refresh, 300);
+        drag(refresh, 300);
         waitFor(() -> works.getAdapter().getItemCount() == 10);
     }
 
@@ -174,8 +152,8 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals(home.getResources().getColor(R.color.white), collectionTab.getCurrentTextColor());
         assertEquals(home.getResources().getColor(R.color.home_bottom_text_color), worksTab.getCurrentTextColor());
         assertNull(worksTab.getBackground());
-        pull(refresh, 300);
-        pull(refresh, -300);
+        drag(refresh, 300);
+        drag(refresh, -300);
         assertFalse(refresh.isRefreshing() || refresh.isLoading());
 
         assertEquals("红烧肉", text(collections.getChildAt(0), R.id.tv_item_mine_des));
@@ -194,7 +172,7 @@ public class MineFragmentTest extends AppTestBase {
         click(worksTab);
         assertEquals(View.GONE, collections.getVisibility());
         assertEquals(View.VISIBLE, noData.getVisibility());
-        pull(refresh, 300);
+        drag(refresh, 300);
         assertTrue(refresh.isRefreshing());
     }
 }

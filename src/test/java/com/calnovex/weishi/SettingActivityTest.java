@@ -14,7 +14,6 @@ import com.welrera.library.help.Constant;
 import com.welrera.library.utils.LoadingUtil;
 import com.welrera.library.utils.SharedUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +31,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActivityTest extends AppTestBase {
-
-    /** Lets ButterKnife's click debounce, shared by every view, re-enable itself before the next test. */
-    @After
-    public void settle() {
-        idleFor(0);
-    }
 
     private static void click(Activity activity, int id) {
         idleFor(0);

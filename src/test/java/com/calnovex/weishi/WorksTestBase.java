@@ -3,16 +3,13 @@ package com.calnovex.weishi;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calnovex.weishi.activity.HomeActivity;
 import com.welrera.library.help.Constant;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,12 +23,6 @@ import java.util.Scanner;
 
 /** Works jobs: the server's state read and seeded through its own API, the feed tab, pulls and picture files. */
 public abstract class WorksTestBase extends AppTestBase {
-
-    /** Runs what the clicks left queued: ButterKnife's click listeners stay disabled till their re-enable runs. */
-    @After
-    public void idleMainLooper() {
-        waitFor(() -> true);
-    }
 
     /** Posts a form to the backend's wsapp/NAME with the logged-in token and returns its JSON answer. */
     static String post(String name, String form) throws Exception {
@@ -84,13 +75,7 @@ public abstract class WorksTestBase extends AppTestBase {
         layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 480, 20000);
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            float y = 10000 + dy * Math.min(i, 3) / 3f;
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 240, y, 0));
-        }
+        drag(layout, dy);
     }
 
     /** A PNG file of the user's own in the app's cache folder, as the picker answers it. */
