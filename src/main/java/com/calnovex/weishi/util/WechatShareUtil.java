@@ -12,6 +12,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calnovex.weishi.APP;
 import com.calnovex.weishi.R;
+import com.calnovex.weishi.http.ApiConfigs;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -22,7 +23,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Shares a web page to WeChat through WeChat's SDK; the picture at imgUrl becomes the thumbnail.
  */
 public class WechatShareUtil {
-    private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int THUMB_SIZE = 150;
     private static WechatShareUtil instance;
     private Context context;
@@ -30,8 +30,8 @@ public class WechatShareUtil {
 
     private WechatShareUtil() {
         context = APP.appContext;
-        api = WXAPIFactory.createWXAPI(context, APP_ID, true);
-        api.registerApp(APP_ID);
+        api = WXAPIFactory.createWXAPI(context, ApiConfigs.WX_APP_ID, true);
+        api.registerApp(ApiConfigs.WX_APP_ID);
     }
 
     public static WechatShareUtil getInstance() {
