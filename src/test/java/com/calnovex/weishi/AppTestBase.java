@@ -13,6 +13,8 @@ import com.welrera.library.help.Constant;
 import com.welrera.library.utils.SharedUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -91,6 +95,27 @@ public abstract class AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+    }
+
+    /** Runs the action and returns what EventBus subscribers threw meanwhile, which EventBus itself only logs. */
+    static List<Throwable> subscriberFailures(Runnable action) {
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            action.run();
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+        return failures.thrown;
+    }
+
+    public static class Failures {
+        final List<Throwable> thrown = new ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent failure) {
+            thrown.add(failure.throwable);
+        }
     }
 
     /** Moves the main looper's clock on, running what falls due. */

@@ -1,5 +1,6 @@
 package com.calnovex.weishi;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,10 +18,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DynamicFragmentTest extends WorksTestBase {
@@ -76,9 +81,12 @@ public class DynamicFragmentTest extends WorksTestBase {
         assertFalse(refresh.isLoading());
 
         addWork("番茄炒蛋", "", "img-cdn.example/wsapp_works_12");
+        EventBus.getDefault().post(new EditSuccuss(true));
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && "番茄炒蛋".equals(title(list, 0)));
+        pull(refresh, -300);
+        waitFor(() -> list.getAdapter().getItemCount() == 12 && !refresh.isLoading());
         pull(refresh, 300);
         waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 10);
-        assertEquals("番茄炒蛋", title(list, 0));
 
         EditText search = home.findViewById(R.id.et_dynamic_search_content);
         search.setText("番茄");
@@ -88,6 +96,18 @@ public class DynamicFragmentTest extends WorksTestBase {
         EventBus.getDefault().post(new EditSuccuss(true));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("番茄牛腩", title(list, 0));
+    }
+
+    @Test
+    public void feedOfAClosedHomeScreenNoLongerReloads() {
+        ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
+        closed.get().findViewById(R.id.bottom_find_rb).performClick();
+        waitFor(() -> closed.get().findViewById(R.id.recycler_dynamic_fragment) != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        closed.pause().stop().destroy();
+        assertTrue(subscriberFailures(() -> EventBus.getDefault().post(new EditSuccuss(true))).isEmpty());
+        assertFalse(loading.isShowing());
     }
 
     private static String title(RecyclerView list, int position) {

@@ -25,6 +25,7 @@ import com.welrera.library.utils.SharedUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +37,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineFragmentTest extends AppTestBase {
 
-    private static HomeActivity openMine() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home.findViewById(R.id.bottom_mine_rb));
+    private static ActivityController<HomeActivity> startMine() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        click(controller.get().findViewById(R.id.bottom_mine_rb));
         idleFor(0);
-        return home;
+        return controller;
+    }
+
+    private static HomeActivity openMine() {
+        return startMine().get();
+    }
+
+    private static FoodDetailsActivity details(Intent open, String name) {
+        FoodDetailsActivity details = Robolectric.buildActivity(FoodDetailsActivity.class, open).setup().get();
+        waitFor(() -> text(details.getWindow().getDecorView(), R.id.tv_food_details_name).equals(name));
+        return details;
     }
 
     private static void click(View view) {
@@ -102,7 +113,8 @@ public class MineFragmentTest extends AppTestBase {
             post(ApiConfigs.SUBMIT_WORKS, "title", "作品" + i, "desc", i == 1 ? "" : "第" + i + "次做",
                     "pic", "img-cdn.example/w" + i + ".png");
         }
-        HomeActivity home = openMine();
+        ActivityController<HomeActivity> mine = startMine();
+        HomeActivity home = mine.get();
         View root = home.getWindow().getDecorView();
         RecyclerView works = home.findViewById(R.id.works_recycler_mine);
         View refresh = home.findViewById(R.id.refresh_mine);
@@ -119,6 +131,11 @@ public class MineFragmentTest extends AppTestBase {
         works.scrollBy(0, 10000);
         drag(refresh, -300);
         waitFor(() -> works.getAdapter().getItemCount() == 12);
+        mine.pause().stop().restart().start().resume();
+        waitFor(() -> works.getAdapter().getItemCount() == 10);
+        works.scrollBy(0, 10000);
+        drag(refresh, -300);
+        waitFor(() -> works.getAdapter().getItemCount() == 12);
         works.scrollBy(0, 10000);
         View last = works.getLayoutManager().findViewByPosition(11);
         assertEquals("作品1", text(last, R.id.tv_item_mine_works_name));
@@ -132,10 +149,10 @@ public class MineFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void collectionsTabListsCollectedRecipesAndDropsAnUncollectedOne() {
+    public void collectionsTabListsCollectedRecipesAndDropsAnUncollectedOneOpenedFromIt() {
         logIn("oMineCollect", "馋猫");
-        post(ApiConfigs.COLLECION, "autoId", "1");
         post(ApiConfigs.COLLECION, "autoId", "2");
+        post(ApiConfigs.COLLECION, "autoId", "3");
         HomeActivity home = openMine();
         View noData = home.findViewById(R.id.tv_Show_no_data);
         RecyclerView collections = home.findViewById(R.id.collection_recycler_mine);
@@ -156,18 +173,27 @@ public class MineFragmentTest extends AppTestBase {
         drag(refresh, -300);
         assertFalse(refresh.isRefreshing() || refresh.isLoading());
 
-        assertEquals("红烧肉", text(collections.getChildAt(0), R.id.tv_item_mine_des));
+        assertEquals("番茄炒蛋", text(collections.getChildAt(0), R.id.tv_item_mine_des));
         click(collections.getChildAt(0));
         Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(1, open.getIntExtra("id", 0));
-        FoodDetailsActivity details = Robolectric.buildActivity(FoodDetailsActivity.class, open).setup().get();
-        waitFor(() -> text(details.getWindow().getDecorView(), R.id.tv_food_details_name).equals("红烧肉"));
+        assertEquals(2, open.getIntExtra("id", 0));
+        // left still collected: Home's row 0, another recipe, stays uncollected
+        click(details(open, "番茄炒蛋").findViewById(R.id.iv_title_bar_left));
+        RecyclerView homeList = home.findViewById(R.id.home_fragment_recycler);
+        waitFor(() -> homeList.getAdapter().getItemCount() == 10);
+        ImageView homeIcon = RecipeTestBase.row(homeList, 0).findViewById(R.id.iv_item_home_collection);
+        assertEquals(R.mipmap.icon_collection, shadowOf(homeIcon.getDrawable()).getCreatedFromResId());
+        FoodDetailsActivity details = details(open, "番茄炒蛋");
         click(details.findViewById(R.id.ll_food_details_collection));
         waitFor(() -> "取消收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
         click(details.findViewById(R.id.iv_title_bar_left));
         assertEquals(1, collections.getAdapter().getItemCount());
         idleFor(0);
-        assertEquals("番茄炒蛋", text(collections.getChildAt(0), R.id.tv_item_mine_des));
+        assertEquals("麻婆豆腐", text(collections.getChildAt(0), R.id.tv_item_mine_des));
+        // opened from a results list, with no row: no list acts on it
+        FoodDetailsActivity fromResults = details(new Intent().putExtra("id", 1).putExtra("title", "红烧肉"), "红烧肉");
+        assertTrue(subscriberFailures(fromResults::onBackPressed).isEmpty());
+        assertEquals(1, collections.getAdapter().getItemCount());
 
         click(worksTab);
         assertEquals(View.GONE, collections.getVisibility());

@@ -59,6 +59,8 @@ public class RecipeListsTest extends RecipeTestBase {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(R.mipmap.icon_collection_succuss, icon(list, 2));
         assertEquals(R.mipmap.icon_collection, icon(list, 1));
+        pull(refresh, list, -300);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

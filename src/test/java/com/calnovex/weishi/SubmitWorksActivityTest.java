@@ -17,13 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SubmitWorksActivityTest extends WorksTestBase {
-    private static final String UPLOADED = "\"img-cdn.example/wsapp_works_\\d{14}\"";
+    private static final String UPLOADED = "\"img-cdn.example/wsapp_works_\\d{14}[^\"]*\"";
 
     /** Taps the add tile and answers the picker with the given picture files; returns the picker's intent. */
     static Intent pick(SubmitWorksActivity submit, Uri... pictures) {
@@ -68,8 +71,10 @@ public class SubmitWorksActivityTest extends WorksTestBase {
         click(send);
         waitFor(submit::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(post("myCaipuList", "page=1&pageSize=10").matches(".*\"title\":\"红烧茄子\",\"desc\":\"软糯入味\",\"pic\":\\["
-                + UPLOADED + "," + UPLOADED + "].*"));
+        Matcher sent = Pattern.compile(".*\"title\":\"红烧茄子\",\"desc\":\"软糯入味\",\"pic\":\\[("
+                + UPLOADED + "),(" + UPLOADED + ")].*").matcher(post("myCaipuList", "page=1&pageSize=10"));
+        assertTrue(sent.matches());
+        assertNotEquals(sent.group(1), sent.group(2));
         RecyclerView feed = home.findViewById(R.id.recycler_dynamic_fragment);
         waitFor(() -> feed.getAdapter().getItemCount() == 1);
     }

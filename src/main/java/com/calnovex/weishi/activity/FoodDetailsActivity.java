@@ -115,8 +115,8 @@ public class FoodDetailsActivity extends BaseActivity {
         // getData and as "autoId" in collection().
         id = getIntent().getIntExtra("id", 0);
         title = getIntent().getStringExtra("title");
-        // The position defaults to -1 when absent. It is never used locally, only handed back in
-        // every CollectionEvent so the caller can find its list row.
+        // The position defaults to -1 and intentType to 0 when absent. Both are only handed back in
+        // every CollectionEvent so the list that opened this screen can find its row.
         fromPosition = getIntent().getIntExtra("position", -1);
         intentType = getIntent().getIntExtra("intentType", 0);
         // The title comes from the intent, so it shows before the detail request returns.
@@ -240,9 +240,9 @@ public class FoodDetailsActivity extends BaseActivity {
                 // collected. onBackPressed sends the same event, so both exits report alike.
                 finish();
                 if (isCollection == 0) {
-                    EventBus.getDefault().post(new CollectionEvent(true, fromPosition));
+                    EventBus.getDefault().post(new CollectionEvent(true, fromPosition, intentType));
                 } else if (isCollection == 1) {
-                    EventBus.getDefault().post(new CollectionEvent(false, fromPosition));
+                    EventBus.getDefault().post(new CollectionEvent(false, fromPosition, intentType));
                 }
                 break;
             case R.id.ll_food_details_collection:
@@ -406,9 +406,9 @@ public class FoodDetailsActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (isCollection == 0) {
-            EventBus.getDefault().post(new CollectionEvent(true, fromPosition));
+            EventBus.getDefault().post(new CollectionEvent(true, fromPosition, intentType));
         } else if (isCollection == 1) {
-            EventBus.getDefault().post(new CollectionEvent(false, fromPosition));
+            EventBus.getDefault().post(new CollectionEvent(false, fromPosition, intentType));
         }
     }
 }

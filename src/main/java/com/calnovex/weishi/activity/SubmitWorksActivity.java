@@ -206,9 +206,10 @@ public class SubmitWorksActivity extends BaseActivity {
             public void run() {
                 uploadManager = new UploadManager();
                 sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                // The key is "wsapp_works_" plus a yyyyMMddHHmmss timestamp. That prefix is what
-                // the grid and the submit loop use to tell uploaded images from local files.
-                final String key = "wsapp_works_" + sdf.format(new Date());
+                // The key is "wsapp_works_" plus a yyyyMMddHHmmss timestamp and the picture's index,
+                // so pictures of one submit get their own keys. That prefix is what the grid and
+                // the submit loop use to tell uploaded images from local files.
+                final String key = "wsapp_works_" + sdf.format(new Date()) + "_" + picNum;
                 uploadManager.put(imagePath, key, qnToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -161,6 +161,7 @@ public class DynamicFragment extends BaseLazyFragment {
                     // to it.
                     page = 1;
                     isRefresh = true;
+                    refreshFooterDynamic.setLoadmoreFinished(false);
                     getData();
                     return true;
                 }
@@ -175,6 +176,8 @@ public class DynamicFragment extends BaseLazyFragment {
         // This clears the bound view fields. A second unbind on the same binding throws
         // IllegalStateException.
         unbinder.unbind();
+        // registered again in onCreateView when the view is recreated
+        EventBus.getDefault().unregister(this);
     }
 
     private void initRecycler() {
@@ -250,8 +253,11 @@ public class DynamicFragment extends BaseLazyFragment {
 
     @Subscribe
     public void changeData(EditSuccuss event) {
-        // Reloads using whatever page and isRefresh currently hold.
+        // Reloads from page 1, replacing the list as a pull to refresh does.
         if (event.isSuccuss()) {
+            page = 1;
+            isRefresh = true;
+            refreshFooterDynamic.setLoadmoreFinished(false);
             getData();
         }
     }

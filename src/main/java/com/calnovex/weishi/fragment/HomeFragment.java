@@ -122,11 +122,15 @@ public class HomeFragment extends BaseLazyFragment {
     }
 
     /**
-     * getPostion must still index foods. A successful event stores is_col 0, which the row draws
-     * as collected; otherwise it stores 1.
+     * Acts only on events from a recipe opened from this list (intentType 1), whose position
+     * indexes foods. A successful event stores is_col 0, which the row draws as collected;
+     * otherwise it stores 1.
      */
     @Subscribe
     public void changeCollection(CollectionEvent event) {
+        if (event.getIntentType() != 1) {
+            return;
+        }
         if (event.isSuccuss()) {
             foods.get(event.getPostion()).setIs_col(0);
             adapter.notifyItemChanged(event.getPostion());

@@ -128,9 +128,9 @@ public class MineFragment extends BaseLazyFragment {
 
     @Subscribe
     public void changeCollection(CollectionEvent event) {
-        // Precondition: getPostion() must still be a valid index into collectionDatas, or remove
-        // throws. Data and adapter are updated together so their positions stay in step.
-        if (!event.isSuccuss()) {
+        // Only events from a recipe opened from this list (intentType 2) index collectionDatas.
+        // Data and adapter are updated together so their positions stay in step.
+        if (!event.isSuccuss() && event.getIntentType() == 2) {
             collectionDatas.remove(event.getPostion());
             collectionAdapter.notifyItemRemoved(event.getPostion());
         }
@@ -138,8 +138,11 @@ public class MineFragment extends BaseLazyFragment {
 
     @Subscribe
     public void changeData(EditSuccuss collectionEvent) {
-        // Reloads works with whatever page and isRefresh were last set.
+        // Reloads works from page 1, replacing the list as a pull to refresh does.
         if (collectionEvent.isSuccuss()) {
+            page = 1;
+            isRefresh = true;
+            refreshFooterMine.setLoadmoreFinished(false);
             getMyWorks();
         }
     }
@@ -516,7 +519,7 @@ public class MineFragment extends BaseLazyFragment {
 
     /**
      * Runs on every resume. Logged in: show the WeChat name and avatar and reload both lists, with
-     * works using the current page and isRefresh. Logged out: empty both lists and restore the
+     * works starting again at page 1. Logged out: empty both lists and restore the
      * placeholder avatar and the "登录" text that onViewClicked checks for.
      */
     @Override
@@ -525,6 +528,9 @@ public class MineFragment extends BaseLazyFragment {
         if (!TextUtils.isEmpty(Constant.TOKEN)) {
             Glide.with(this).load(SharedUtils.getString("wx_headimg")).error(R.mipmap.icon_head).into(rivMineHead);
             tvMineName.setText(SharedUtils.getString("wx_name"));
+            page = 1;
+            isRefresh = true;
+            refreshFooterMine.setLoadmoreFinished(false);
             getMyWorks();
             getCollectionList();
         } else {
