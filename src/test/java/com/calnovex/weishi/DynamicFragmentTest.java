@@ -18,7 +18,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,9 +99,7 @@ public class DynamicFragmentTest extends WorksTestBase {
 
     @Test
     public void feedOfAClosedHomeScreenNoLongerReloads() {
-        ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
-        closed.get().findViewById(R.id.bottom_find_rb).performClick();
-        waitFor(() -> closed.get().findViewById(R.id.recycler_dynamic_fragment) != null);
+        ActivityController<HomeActivity> closed = startFeed();
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
         closed.pause().stop().destroy();

@@ -11,6 +11,7 @@ import com.calnovex.weishi.activity.HomeActivity;
 import com.welrera.library.help.Constant;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -42,11 +43,16 @@ public abstract class WorksTestBase extends AppTestBase {
     }
 
     /** HomeActivity switched to the works tab by its bottom radio button. */
-    static HomeActivity openFeed() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    static ActivityController<HomeActivity> startFeed() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         home.findViewById(R.id.bottom_find_rb).performClick();
         waitFor(() -> home.findViewById(R.id.recycler_dynamic_fragment) != null);
-        return home;
+        return controller;
+    }
+
+    static HomeActivity openFeed() {
+        return startFeed().get();
     }
 
     /** A tap, then the main looper run so the next tap on a ButterKnife-bound view counts. */
