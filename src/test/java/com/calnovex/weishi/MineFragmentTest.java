@@ -136,6 +136,19 @@ public class MineFragmentTest extends AppTestBase {
         works.scrollBy(0, 10000);
         drag(refresh, -300);
         waitFor(() -> works.getAdapter().getItemCount() == 12);
+        // logged out in Settings, then in again from the login row with the saved profile
+        click(Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.tv_setting_exit_login));
+        waitFor(() -> Constant.TOKEN.isEmpty());
+        mine.pause().stop().restart().start().resume();
+        assertEquals(0, works.getAdapter().getItemCount());
+        click(home.findViewById(R.id.ll_mine_login));
+        waitFor(() -> works.getAdapter().getItemCount() == 10);
+        works.scrollBy(0, -10000);
+        idleFor(0);
+        assertEquals("作品12", text(works.getLayoutManager().findViewByPosition(0), R.id.tv_item_mine_works_name));
+        works.scrollBy(0, 10000);
+        drag(refresh, -300);
+        waitFor(() -> works.getAdapter().getItemCount() == 12);
         works.scrollBy(0, 10000);
         View last = works.getLayoutManager().findViewByPosition(11);
         assertEquals("作品1", text(last, R.id.tv_item_mine_works_name));

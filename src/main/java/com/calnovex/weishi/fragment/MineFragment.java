@@ -450,7 +450,7 @@ public class MineFragment extends BaseLazyFragment {
 
     /**
      * Logs in with the saved WeChat profile. On success it stores the token and uid both in
-     * preferences and in Constant, then loads both lists.
+     * preferences and in Constant, then loads both lists, works from page 1.
      */
     private void login(String openId, String nickName, String headUrl) {
         showLoading(context);
@@ -472,6 +472,9 @@ public class MineFragment extends BaseLazyFragment {
                     Glide.with(context).load(SharedUtils.getString("wx_headimg")).error(R.mipmap.icon_head).into(rivMineHead);
                     tvMineName.setText(SharedUtils.getString("wx_name"));
                     SharedUtils.put("isExit", false);
+                    page = 1;
+                    isRefresh = true;
+                    refreshFooterMine.setLoadmoreFinished(false);
                     getMyWorks();
                     getCollectionList();
                 } else {
