@@ -136,6 +136,13 @@ public class MineFragmentTest extends AppTestBase {
         works.scrollBy(0, 10000);
         drag(refresh, -300);
         waitFor(() -> works.getAdapter().getItemCount() == 12);
+        works.scrollBy(0, 10000);
+        View last = works.getLayoutManager().findViewByPosition(11);
+        assertEquals("作品1", text(last, R.id.tv_item_mine_works_name));
+        assertEquals(View.GONE, last.findViewById(R.id.tv_item_mine_works_des).getVisibility());
+        drag(refresh, -300);
+        waitFor(() -> text(root, R.id.refresh_footer_mine).equals("没有更多了"));
+        assertEquals(12, works.getAdapter().getItemCount());
         // logged out in Settings, then in again from the login row with the saved profile
         click(Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.tv_setting_exit_login));
         waitFor(() -> Constant.TOKEN.isEmpty());
@@ -149,13 +156,6 @@ public class MineFragmentTest extends AppTestBase {
         works.scrollBy(0, 10000);
         drag(refresh, -300);
         waitFor(() -> works.getAdapter().getItemCount() == 12);
-        works.scrollBy(0, 10000);
-        View last = works.getLayoutManager().findViewByPosition(11);
-        assertEquals("作品1", text(last, R.id.tv_item_mine_works_name));
-        assertEquals(View.GONE, last.findViewById(R.id.tv_item_mine_works_des).getVisibility());
-        drag(refresh, -300);
-        waitFor(() -> text(root, R.id.refresh_footer_mine).equals("没有更多了"));
-        assertEquals(12, works.getAdapter().getItemCount());
         works.scrollBy(0, -10000);
         drag(refresh, 300);
         waitFor(() -> works.getAdapter().getItemCount() == 10);
