@@ -8,11 +8,13 @@ import android.widget.ImageView;
 import com.calnovex.weishi.activity.FoodDetailsActivity;
 import com.calnovex.weishi.activity.WechatLoginActivity;
 import com.calnovex.weishi.event.CollectionEvent;
+import com.welrera.library.utils.LoadingUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FoodDetailsTest extends RecipeTestBase {
@@ -81,6 +84,14 @@ public class FoodDetailsTest extends RecipeTestBase {
         assertEquals("当前未登陆,请先登录!", ShadowToast.getTextOfLatestToast());
         Intent login = shadowOf(details).getNextStartedActivity();
         assertEquals(WechatLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedLoadClosesTheLoadingDialog() {
+        server.stop();
+        Robolectric.buildActivity(FoodDetailsActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingUtil);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static FoodDetailsActivity open() {

@@ -10,6 +10,7 @@ import com.calnovex.weishi.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,10 +45,26 @@ public class HomeTabsTest extends AppTestBase {
         assertSame(first, tap(home, R.id.bottom_home_rb, HomeFragment.class));
         assertSame(works, tap(home, R.id.bottom_find_rb, DynamicFragment.class));
         assertSame(mine, tap(home, R.id.bottom_mine_rb, MineFragment.class));
+        assertEquals(3, tabs(home));
+    }
+
+    private static int tabs(HomeActivity home) {
         int tabs = 0;
-        for (Fragment f : fm.getFragments()) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             tabs += f.getId() == R.id.fr_home_content ? 1 : 0;
         }
-        assertEquals(3, tabs);
+        return tabs;
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneFragmentPerTab() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(controller.get(), R.id.bottom_mine_rb, MineFragment.class);
+        HomeActivity home = controller.recreate().get();
+        idleFor(0);
+        assertEquals(2, tabs(home));
+        tap(home, R.id.bottom_mine_rb, MineFragment.class);
+        tap(home, R.id.bottom_home_rb, HomeFragment.class);
+        assertEquals(2, tabs(home));
     }
 }

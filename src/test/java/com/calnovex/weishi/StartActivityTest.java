@@ -10,6 +10,7 @@ import com.welrera.library.utils.SharedUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -37,6 +38,23 @@ public class StartActivityTest extends AppTestBase {
         idleFor(100);
         assertOpensHome(start);
         assertEquals("", Constant.TOKEN);
+    }
+
+    @Test
+    public void leavingBeforeHomeOpensNoHome() {
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        idleFor(2000);
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
+        // the renewed token lands after the user has left
+        logIn("oStartLeft", "阿宝");
+        Constant.TOKEN = "";
+        StartActivity left = start();
+        left.onBackPressed();
+        waitFor(() -> !Constant.TOKEN.isEmpty());
+        idleFor(2000);
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test

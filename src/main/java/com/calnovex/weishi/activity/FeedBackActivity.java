@@ -93,8 +93,8 @@ public class FeedBackActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // On error only the dialog is dismissed, and no message is shown.
                         dissLoading();
+                        Toast.makeText(FeedBackActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

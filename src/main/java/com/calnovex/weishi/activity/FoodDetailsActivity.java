@@ -90,10 +90,10 @@ public class FoodDetailsActivity extends BaseActivity {
     private int id;
     private String title;
     /**
-     * 0 means collected and 1 means not collected. The field stays 0 until initView copies is_col,
-     * so leaving before the data arrives reports collected.
+     * 0 means collected and 1 means not collected. The field stays -1 until initView copies is_col,
+     * so leaving before the data arrives reports nothing.
      */
-    private int isCollection; // 判断是否收藏
+    private int isCollection = -1; // 判断是否收藏
     private int fromPosition;
     private FoodDetailsBean.DataBean dataBean;
     private int height = 0;//screen height
@@ -204,6 +204,7 @@ public class FoodDetailsActivity extends BaseActivity {
             @Override
             public void onError(Response<FoodDetailsBean> response) {
                 super.onError(response);
+                dissLoading();
                 ToastUtil.showToast(response.message());
             }
         });
@@ -279,8 +280,8 @@ public class FoodDetailsActivity extends BaseActivity {
                 int code = response.body().getCode();
                 if (code == 2000) {
                     // 1 (not collected) becomes 0 after success, and 0 becomes 1. This keeps the
-                    // icon consistent with initView.
-                    if (isCollection == 1) {
+                    // icon consistent with initView. Before the details load (-1) the server adds it.
+                    if (isCollection != 0) {
                         Toast.makeText(mContext, "收藏成功!", Toast.LENGTH_SHORT).show();
                         ivFoodDetailsCollection.setImageResource(R.mipmap.icon_collection_succuss);
                         isCollection = 0;
@@ -299,6 +300,7 @@ public class FoodDetailsActivity extends BaseActivity {
             @Override
             public void onError(Response<CollectionBean> response) {
                 super.onError(response);
+                dissLoading();
                 Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
             }
         });

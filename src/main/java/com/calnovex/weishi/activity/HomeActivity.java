@@ -41,6 +41,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         homeBottomRg.setOnCheckedChangeListener(this);
+        // After a recreate the fragment manager has restored the tabs' fragments; take them back.
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        dynamicFragment = (DynamicFragment) getSupportFragmentManager().findFragmentByTag("dynamic");
+        mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("mine");
         // Shows the home tab directly instead of through the radio group, so the first fragment is
         // added even when no button change fires.
         selectTab(0);
@@ -97,7 +101,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    tran.add(R.id.fr_home_content, homeFragment);
+                    tran.add(R.id.fr_home_content, homeFragment, "home");
                 } else {
                     tran.show(homeFragment);
                 }
@@ -105,7 +109,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 1:
                 if (dynamicFragment == null){
                     dynamicFragment = new DynamicFragment();
-                    tran.add(R.id.fr_home_content, dynamicFragment);
+                    tran.add(R.id.fr_home_content, dynamicFragment, "dynamic");
                 }else {
                     tran.show(dynamicFragment);
                 }
@@ -113,7 +117,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case 2:
                 if (mineFragment == null){
                     mineFragment = new MineFragment();
-                    tran.add(R.id.fr_home_content, mineFragment);
+                    tran.add(R.id.fr_home_content, mineFragment, "mine");
                 }else {
                     tran.show(mineFragment);
                 }

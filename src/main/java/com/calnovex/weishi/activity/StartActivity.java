@@ -23,8 +23,8 @@ import java.lang.ref.WeakReference;
 public class StartActivity extends BaseActivity {
 
     /**
-     * Delayed navigation goes through this handler. It holds the activity weakly, so a pending
-     * message does not keep a destroyed activity alive.
+     * Delayed navigation goes through this handler. It holds the activity weakly, and onDestroy
+     * removes what is pending, so no home screen opens after the user has left.
      */
     MyHandler mhandler = new MyHandler(this);
 
@@ -62,6 +62,10 @@ public class StartActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             StartActivity theActivity = mActivity.get();
+            // A login answer that lands after the user has left must not open home.
+            if (theActivity == null || theActivity.isFinishing()) {
+                return;
+            }
 
             Intent intent;
             // Only what == 1 is handled. It opens HomeActivity and finishes this screen so that
@@ -72,6 +76,12 @@ public class StartActivity extends BaseActivity {
                 theActivity.finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mhandler.removeCallbacksAndMessages(null);
     }
 
     // token 登陆
@@ -123,8 +133,7 @@ public class StartActivity extends BaseActivity {
                             Constant.UID = response.body().getData().getUserInfo().getUid();
                             mhandler.sendEmptyMessageDelayed(1, 2000);
                         } else {
-                            // Shows the HTTP response message, not the body's msg.
-                            Toast.makeText(StartActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(StartActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                             mhandler.sendEmptyMessageDelayed(1, 2000);
                         }
                     }

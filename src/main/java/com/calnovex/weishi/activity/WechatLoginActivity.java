@@ -107,7 +107,7 @@ public class WechatLoginActivity extends BaseActivity {
 
                             finish();
                         } else {
-                            Toast.makeText(WechatLoginActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(WechatLoginActivity.this, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -26,7 +26,7 @@ public class KeyUtils {
 
         // Focus is requested first, and the 200 ms delay gives the view time to take it before
         // showSoftInput runs.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -36,6 +36,8 @@ public class KeyUtils {
                 inputManager.showSoftInput(editText, 0);
                 // Puts the cursor after the last character.
                 editText.setSelection(editText.getText().length());
+                // Ends the timer's thread; each call starts a new timer.
+                timer.cancel();
 
             }
 
