@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnovex.weishi.activity.HomeActivity;
+import com.calnovex.weishi.http.ApiConfigs;
 import com.welrera.library.help.Constant;
 
 import org.robolectric.Robolectric;
@@ -27,7 +28,7 @@ public abstract class WorksTestBase extends AppTestBase {
 
     /** Posts a form to the backend's wsapp/NAME with the logged-in token and returns its JSON answer. */
     static String post(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app-api.example/wsapp/" + name).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiConfigs.BASE_URL + name).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("token", Constant.TOKEN);

@@ -2,9 +2,9 @@ package com.calnovex.weishi.http;
 
 public class ApiConfigs {
     /*地址*/
-    public static String BASE_URL = "http://app-api.example/wsapp/";//微食
+    public static String BASE_URL = "https://app-api.example/wsapp/";//微食
 
-    public static final String GET_QN_TOKEN = "http://token-api.example/zhaodian/qntoken";
+    public static final String GET_QN_TOKEN = "https://token-api.example/zhaodian/qntoken";
 
     public static final String TOKEN_LOGIN = BASE_URL + "userTokenLogin";//Token登录接口
     public static final String WECHAT_LOGIN = BASE_URL + "userLogin";//WeChat登录接口
@@ -40,7 +40,7 @@ public class ApiConfigs {
     //微信授权
     public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     public static final String WX_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
-    public static final String WX_ACCESS_TOKEN = "http://api.weixin.qq.com/sns/oauth2/access_token";//code换取access_token
-    public static final String WX_USER_INFO = "http://api.weixin.qq.com/sns/userinfo";//微信用户信息
+    public static final String WX_ACCESS_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token";//code换取access_token
+    public static final String WX_USER_INFO = "https://api.weixin.qq.com/sns/userinfo";//微信用户信息
 
 }
