@@ -14,13 +14,17 @@ import com.calnovex.weishi.activity.WorksDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +33,7 @@ public class SubmitWorksActivityTest extends WorksTestBase {
     private static final String UPLOADED = "\"img-cdn.example/wsapp_works_\\d{14}[^\"]*\"";
 
     /** Taps the add tile and answers the picker with the given picture files; returns the picker's intent. */
-    static Intent pick(SubmitWorksActivity submit, Uri... pictures) {
+    static Intent pick(Activity submit, Uri... pictures) {
         RecyclerView grid = submit.findViewById(R.id.recycler_submit_works);
         child(grid, grid.getAdapter().getItemCount() - 1).performClick();
         Intent picker = shadowOf(submit).getNextStartedActivityForResult().intent;
@@ -122,6 +126,39 @@ public class SubmitWorksActivityTest extends WorksTestBase {
         click(mixed.findViewById(R.id.tv_submit));
         waitFor(mixed::isFinishing);
         assertTrue(post("info", "id=1").matches(".*\"pic\":\\[\"img-cdn.example/wsapp_works_2\"," + UPLOADED + "].*"));
+    }
+
+    @Test
+    public void aSubmitThatFailsSendsNothingAndCanBeSentAgain() throws Exception {
+        SubmitWorksActivity submit = Robolectric.buildActivity(SubmitWorksActivity.class).setup().get();
+        ((TextView) submit.findViewById(R.id.et_submit_works_title)).setText("葱油饼");
+        Uri gone = picture("葱油饼");
+        pick(submit, gone, picture("葱油饼2"));
+        new File(gone.getPath()).delete();
+        View send = submit.findViewById(R.id.tv_submit);
+        click(send);
+        waitFor(() -> "图片上传失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        picture("葱油饼");
+        click(send);
+        waitFor(() -> "登录失效".equals(ShadowToast.getTextOfLatestToast()));
+        logIn("o-submit-again", "阿饼");
+        click(send);
+        waitFor(submit::isFinishing);
+        assertTrue(post("myCaipuList", "page=1").matches(".*\"pic\":\\[" + UPLOADED + "," + UPLOADED + "].*"));
+    }
+
+    @Test
+    public void nineOldPicturesStayInTheGridWhenTheEditIsRefused() throws Exception {
+        logIn("o-edit-nine", "小厨");
+        addWork("九宫格", "", "img-cdn.example/wsapp_works_1|img-cdn.example/wsapp_works_2|img-cdn.example/wsapp_works_3|"
+                + "img-cdn.example/wsapp_works_4|img-cdn.example/wsapp_works_5|img-cdn.example/wsapp_works_6|"
+                + "img-cdn.example/wsapp_works_7|img-cdn.example/wsapp_works_8|img-cdn.example/wsapp_works_9");
+        SubmitWorksActivity edit = edit(WorksDetailsActivityTest.open(new Intent().putExtra("workId", 1)));
+        post("delCaipu", "id=1");
+        click(edit.findViewById(R.id.tv_submit));
+        waitFor(() -> "作品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(9, ((RecyclerView) edit.findViewById(R.id.recycler_submit_works)).getAdapter().getItemCount());
     }
 
     private static SubmitWorksActivity edit(WorksDetailsActivity details) {

@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -139,6 +140,9 @@ public class EditWorksActivity extends BaseActivity {
                 }
 
                 showLoading(mContext);
+                // Each submit starts over, keeping nothing from an earlier one that failed.
+                stringBuffer.setLength(0);
+                picNum = 0;
                 upImgs = getImages();
                 for (int i = 0; i < upImgs.size(); i++) {
                     if (upImgs.get(i).contains("http://")) {
@@ -164,10 +168,24 @@ public class EditWorksActivity extends BaseActivity {
             public void run() {
                 uploadManager = new UploadManager();
                 sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                String key = "wsapp_works_" + sdf.format(new Date());
+                // A random UUID after the timestamp gives every picture its own key.
+                String key = "wsapp_works_" + sdf.format(new Date()) + "_" + UUID.randomUUID();
                 uploadManager.put(imagePath, key, qnToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                        // A failed upload ends the submit, so no work is sent with a missing picture.
+                        // The SDK answers a bad argument on the uploading thread, so this goes to
+                        // the main thread.
+                        if (!info.isOK()) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dissLoading();
+                                    ToastUtil.showToast("图片上传失败!");
+                                }
+                            });
+                            return;
+                        }
                         // The last image gets no trailing separator, so three uploads give
                         // url1|url2|url3.
                         if (picNum == picSize - 1) {
@@ -259,7 +277,7 @@ public class EditWorksActivity extends BaseActivity {
                     if (item.isUri()) {
                         Glide.with(BaseActivity.mContext).load(Uri.fromFile(new File(item.getImgUrl()))).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivItemImage);
                     } else {
-                        Glide.with(BaseActivity.mContext).load("http://" + item).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivItemImage);
+                        Glide.with(BaseActivity.mContext).load("http://" + item.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivItemImage);
                     }
                 }
 
@@ -299,6 +317,11 @@ public class EditWorksActivity extends BaseActivity {
         } else {
             isAdded = false;
         }
+        // imageList mirrors the grid's addresses, placeholder included, for getImages and the taps.
+        this.imageList.clear();
+        for (LoadImgBean bean : loadImgBeans) {
+            this.imageList.add(bean.getImgUrl());
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -332,7 +355,7 @@ public class EditWorksActivity extends BaseActivity {
         // the earlier ones before the grid is rebuilt.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             for (int i = 0; i < Matisse.obtainPathResult(data).size(); i++) {
-                selectImgBeans.add(new LoadImgBean(Matisse.obtainPathResult(data).get(i), false));
+                selectImgBeans.add(new LoadImgBean(Matisse.obtainPathResult(data).get(i), true));
             }
             setImages(selectImgBeans);
             Log.e("OnActivityResult ", String.valueOf(Matisse.obtainOriginalState(data)));

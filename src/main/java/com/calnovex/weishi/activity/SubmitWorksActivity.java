@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -159,6 +160,9 @@ public class SubmitWorksActivity extends BaseActivity {
                     return;
                 }
                 showLoading(mContext);
+                // Each submit starts over, keeping nothing from an earlier one that failed.
+                stringBuffer.setLength(0);
+                picNum = 0;
                 upImgs = getImages();
                 // Images already uploaded (containing "wsapp_works_") go straight into
                 // stringBuffer and are dropped from upImgs. i-- rechecks the element that shifted
@@ -206,13 +210,26 @@ public class SubmitWorksActivity extends BaseActivity {
             public void run() {
                 uploadManager = new UploadManager();
                 sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                // The key is "wsapp_works_" plus a yyyyMMddHHmmss timestamp and the picture's index,
-                // so pictures of one submit get their own keys. That prefix is what the grid and
-                // the submit loop use to tell uploaded images from local files.
-                final String key = "wsapp_works_" + sdf.format(new Date()) + "_" + picNum;
+                // The key is "wsapp_works_" plus a yyyyMMddHHmmss timestamp and a random UUID, so
+                // every picture gets its own key, even within one second. That prefix is what the
+                // grid and the submit loop use to tell uploaded images from local files.
+                final String key = "wsapp_works_" + sdf.format(new Date()) + "_" + UUID.randomUUID();
                 uploadManager.put(imagePath, key, qnToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                        // A failed upload ends the submit, so no work is sent with a missing picture.
+                        // The SDK answers a bad argument on the uploading thread, so this goes to
+                        // the main thread.
+                        if (!info.isOK()) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dissLoading();
+                                    ToastUtil.showToast("图片上传失败!");
+                                }
+                            });
+                            return;
+                        }
                         // picSize counts new uploads only, so the final upload is appended without
                         // a trailing "|".
                         if (picNum == picSize - 1) {
@@ -362,14 +379,14 @@ public class SubmitWorksActivity extends BaseActivity {
 
 
     /**
-     * Returns the real images without the add tile. This is a copy when the tile is present and
-     * the live imageList otherwise.
+     * Returns a copy of the real images without the add tile, so callers that remove items leave
+     * the grid alone.
      */
     public List<String> getImages() {
         if (isAdded) {
             return new ArrayList<>(imageList.subList(0, imageList.size() - 1));
         } else {
-            return imageList;
+            return new ArrayList<>(imageList);
         }
     }
 

@@ -201,7 +201,8 @@ public class WorksDetailsActivity extends BaseActivity {
 
     @Subscribe
     public void changeData(EditSuccuss succuss) {
-        if (succuss.isSuccuss()) {
+        // A screen that is closing, as after its own delete, loads nothing.
+        if (succuss.isSuccuss() && !isFinishing()) {
             getData();
         }
     }
@@ -218,8 +219,8 @@ public class WorksDetailsActivity extends BaseActivity {
                         dissLoading();
                         if (response.body().getCode() == 2000) {
                             ToastUtil.showToast(response.body().getMsg());
-                            EventBus.getDefault().post(new EditSuccuss(true));
                             finish();
+                            EventBus.getDefault().post(new EditSuccuss(true));
                         } else {
                             ToastUtil.showToast(response.body().getMsg());
                         }
