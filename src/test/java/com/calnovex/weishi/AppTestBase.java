@@ -65,6 +65,13 @@ public abstract class AppTestBase {
         waitFor(() -> !TextUtils.isEmpty(Constant.TOKEN) && login.isFinishing());
     }
 
+    /** Runs the action while the backend is out of service (it answers 503); the picture hosts stay up. */
+    protected void whileBackendIsDown(Runnable action) {
+        server.setBackendDown(true);
+        action.run();
+        server.setBackendDown(false);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

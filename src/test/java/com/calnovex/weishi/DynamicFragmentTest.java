@@ -71,6 +71,10 @@ public class DynamicFragmentTest extends WorksTestBase {
         RecyclerView list = home.findViewById(R.id.recycler_dynamic_fragment);
         SmartRefreshLayout refresh = home.findViewById(R.id.refresh_dynamic_fragment);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        whileBackendIsDown(() -> {
+            pull(refresh, -300);
+            waitFor(() -> !refresh.isLoading());
+        });
         pull(refresh, -300);
         waitFor(() -> list.getAdapter().getItemCount() == 11 && !refresh.isLoading());
         pull(refresh, -300);
@@ -95,6 +99,11 @@ public class DynamicFragmentTest extends WorksTestBase {
         EventBus.getDefault().post(new EditSuccuss(true));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("番茄牛腩", title(list, 0));
+        search.setText("佛跳墙");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        pull(refresh, 300);
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test

@@ -2,17 +2,20 @@ package com.calnovex.weishi;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.calnovex.weishi.activity.HomeActivity;
 import com.calnovex.weishi.fragment.DynamicFragment;
 import com.calnovex.weishi.fragment.HomeFragment;
 import com.calnovex.weishi.fragment.MineFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,9 +62,12 @@ public class HomeTabsTest extends AppTestBase {
     @Test
     public void recreatedHomeKeepsOneFragmentPerTab() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Fragment oldHome = controller.get().getSupportFragmentManager().getFragments().get(0);
         tap(controller.get(), R.id.bottom_mine_rb, MineFragment.class);
         HomeActivity home = controller.recreate().get();
-        idleFor(0);
+        assertFalse(EventBus.getDefault().isRegistered(oldHome));
+        // the old home list's answer lands after its view has gone
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.home_fragment_recycler)).getAdapter().getItemCount() == 10);
         assertEquals(2, tabs(home));
         tap(home, R.id.bottom_mine_rb, MineFragment.class);
         tap(home, R.id.bottom_home_rb, HomeFragment.class);

@@ -117,7 +117,7 @@ public class MineFragmentTest extends AppTestBase {
         HomeActivity home = mine.get();
         View root = home.getWindow().getDecorView();
         RecyclerView works = home.findViewById(R.id.works_recycler_mine);
-        View refresh = home.findViewById(R.id.refresh_mine);
+        SmartRefreshLayout refresh = home.findViewById(R.id.refresh_mine);
         waitFor(() -> works.getAdapter().getItemCount() == 10);
         assertEquals("掌勺", text(root, R.id.tv_mine_name));
         assertEquals(2, ((StaggeredGridLayoutManager) works.getLayoutManager()).getSpanCount());
@@ -128,6 +128,11 @@ public class MineFragmentTest extends AppTestBase {
         click(first);
         assertEquals(WorksDetailsActivity.class.getName(), opened(home, "workId", 12));
 
+        works.scrollBy(0, 10000);
+        whileBackendIsDown(() -> {
+            drag(refresh, -300);
+            waitFor(() -> !refresh.isLoading());
+        });
         works.scrollBy(0, 10000);
         drag(refresh, -300);
         waitFor(() -> works.getAdapter().getItemCount() == 12);
@@ -156,9 +161,22 @@ public class MineFragmentTest extends AppTestBase {
         works.scrollBy(0, 10000);
         drag(refresh, -300);
         waitFor(() -> works.getAdapter().getItemCount() == 12);
+        works.scrollBy(0, 10000);
+        drag(refresh, -300);
+        waitFor(() -> text(root, R.id.refresh_footer_mine).equals("没有更多了"));
+        // a new work, then a pull to refresh: the list can load more again
+        post(ApiConfigs.SUBMIT_WORKS, "title", "作品13", "pic", "img-cdn.example/w13.png");
         works.scrollBy(0, -10000);
         drag(refresh, 300);
         waitFor(() -> works.getAdapter().getItemCount() == 10);
+        works.scrollBy(0, 10000);
+        drag(refresh, -300);
+        waitFor(() -> works.getAdapter().getItemCount() == 13);
+        // the session ended elsewhere: the refused refresh still ends
+        post(ApiConfigs.EXIT_LOGIN);
+        works.scrollBy(0, -10000);
+        drag(refresh, 300);
+        waitFor(() -> "已退出登录".equals(ShadowToast.getTextOfLatestToast()) && !refresh.isRefreshing());
     }
 
     @Test

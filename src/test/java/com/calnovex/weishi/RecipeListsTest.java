@@ -31,6 +31,10 @@ public class RecipeListsTest extends RecipeTestBase {
         assertEquals("肥而不腻、入口即化的家常红烧肉，配米饭一绝。", text(first, R.id.tv_item_home_details));
         waitFor(() -> ((ImageView) first.findViewById(R.id.iv_item_home)).getDrawable() != null);
 
+        whileBackendIsDown(() -> {
+            pull(refresh, list, -300);
+            waitFor(() -> !refresh.isLoading());
+        });
         pull(refresh, list, -300);
         waitFor(() -> !refresh.isLoading());
         assertEquals(12, list.getAdapter().getItemCount());
@@ -79,6 +83,10 @@ public class RecipeListsTest extends RecipeTestBase {
             assertEquals("60分钟", text(first, R.id.tv_item_search_details_time));
             waitFor(() -> ((ImageView) first.findViewById(R.id.iv_item_search_details)).getDrawable() != null);
 
+            whileBackendIsDown(() -> {
+                pull(refresh, list, -300);
+                waitFor(() -> !refresh.isLoading());
+            });
             pull(refresh, list, -300);
             waitFor(() -> !refresh.isLoading());
             assertEquals(4, list.getAdapter().getItemCount());

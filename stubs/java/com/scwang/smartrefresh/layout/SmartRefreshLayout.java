@@ -212,7 +212,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout finishRefresh() {
         refreshing = false;
-        loadmoreFinished = false; // a list that starts again can load more, as the library's later versions do
         showState();
         moveTo(0);
         return this;

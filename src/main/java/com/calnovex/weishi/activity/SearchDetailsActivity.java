@@ -81,6 +81,7 @@ public class SearchDetailsActivity extends BaseActivity {
                 // the response arrives.
                 page=1;
                 isRefresh=true;
+                refreshSearchDetails.setLoadmoreFinished(false);
                 getData();
             }
         });
@@ -141,8 +142,8 @@ public class SearchDetailsActivity extends BaseActivity {
                     public void onSuccess(Response<SearchDetailsBean> response) {
                         //关闭动画
                         dissLoading();
-                        // Only code 2000 updates the list. Any other code shows the server message
-                        // and leaves the list as it was.
+                        // Only code 2000 updates the list. Any other code shows the server message,
+                        // leaves the list as it was and ends as a failure does.
                         if (response.body().getCode()==2000){
                             if (isRefresh){
                                 // Old items are cleared only when new data arrives, so they stay
@@ -162,9 +163,10 @@ public class SearchDetailsActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }else {
                             Toast.makeText(mContext,response.body().getMsg(),Toast.LENGTH_SHORT).show();
+                            loadFailed();
                         }
                         //判断数据加载完毕
-                        if (response.body().getData().getCount() == searchDatas.size()){
+                        if (response.body().getData() != null && response.body().getData().getCount() == searchDatas.size()){
                             // Load-more turns off once the held items match the server count. For
                             // example, a count of 25 with 25 items held means no more pages.
                             refreshSearchDetails.setLoadmoreFinished(true);
@@ -179,9 +181,26 @@ public class SearchDetailsActivity extends BaseActivity {
                         dissLoading();
                         // The error toast shows the response's message.
                         Toast.makeText(mContext,response.message(),Toast.LENGTH_SHORT).show();
+                        loadFailed();
                     }
                 });
 
+    }
+
+    /**
+     * A request that fails closes its indicator, and a failed load-more takes its page back, so the
+     * next one asks for that page again.
+     */
+    private void loadFailed() {
+        if (refreshSearchDetails.isRefreshing()) {
+            refreshSearchDetails.finishRefresh();
+        }
+        if (refreshSearchDetails.isLoading()) {
+            refreshSearchDetails.finishLoadmore();
+        }
+        if (!isRefresh) {
+            page--;
+        }
     }
 
 

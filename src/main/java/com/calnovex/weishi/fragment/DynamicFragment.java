@@ -24,7 +24,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.calnovex.weishi.R;
 import com.calnovex.weishi.activity.SubmitWorksActivity;
@@ -187,6 +188,7 @@ public class DynamicFragment extends BaseLazyFragment {
                 // Set both flags before getData so the response replaces the list.
                 isRefresh = true;
                 page = 1;
+                refreshFooterDynamic.setLoadmoreFinished(false);
                 getData();
             }
         });
@@ -216,11 +218,14 @@ public class DynamicFragment extends BaseLazyFragment {
                 float itemWidth = (width - 50) / 2;
                 layoutParams.width = (int) itemWidth;
 
+                // A target bound to the view, so binding the view again cancels its earlier request;
+                // the bitmap keeps its original size.
                 Glide.with(context)
                         .asBitmap()
                         .load("http://"+listBean.getPic().get(0))
                         .error(R.mipmap.icon_app)
-                        .into(new SimpleTarget<Bitmap>() {
+                        .override(Target.SIZE_ORIGINAL)
+                        .into(new BitmapImageViewTarget(imageView) {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // The height is scaled to keep the bitmap's aspect ratio in the
@@ -275,7 +280,12 @@ public class DynamicFragment extends BaseLazyFragment {
                     @Override
                     public void onSuccess(Response<WorksBean> response) {
                         dissLoading();
-                        // Only code 2000 changes the list or the refresh state.
+                        // An answer that lands after the view has gone (the screen was recreated or
+                        // closed) has nothing to show on.
+                        if (getView() == null) {
+                            return;
+                        }
+                        // Only code 2000 changes the list; any other code ends as a failure does.
                         if (response.body().getCode() == 2000) {
                             // With data present, a refresh replaces the list and stops the refresh
                             // spinner, while a load-more appends and stops the loading footer.
@@ -298,12 +308,16 @@ public class DynamicFragment extends BaseLazyFragment {
                                 if (isRefresh) {
                                     worksList.clear();
                                     adapter.notifyDataSetChanged();
+                                    if (refreshDynamicFragment.isRefreshing())
+                                        refreshDynamicFragment.finishRefresh();
                                 }
                                 if (refreshDynamicFragment.isLoading()) {
                                     refreshDynamicFragment.finishLoadmore();
                                     refreshFooterDynamic.setLoadmoreFinished(true);
                                 }
                             }
+                        } else {
+                            loadFailed();
                         }
                     }
 
@@ -311,9 +325,29 @@ public class DynamicFragment extends BaseLazyFragment {
                     public void onError(Response<WorksBean> response) {
                         super.onError(response);
                         dissLoading();
+                        if (getView() == null) {
+                            return;
+                        }
                         ToastUtil.showToast(response.message());
+                        loadFailed();
                     }
                 });
+    }
+
+    /**
+     * A request that fails closes its indicator, and a failed load-more takes its page back, so the
+     * next one asks for that page again.
+     */
+    private void loadFailed() {
+        if (refreshDynamicFragment.isRefreshing()) {
+            refreshDynamicFragment.finishRefresh();
+        }
+        if (refreshDynamicFragment.isLoading()) {
+            refreshDynamicFragment.finishLoadmore();
+        }
+        if (!isRefresh) {
+            page--;
+        }
     }
 
     @OnClick(R.id.iv_dynamic_fragment_submit)

@@ -147,6 +147,7 @@ public class HomeFragment extends BaseLazyFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 isRefresh = true;
                 page = 1;
+                refreshFooterHome.setLoadmoreFinished(false);
                 getData();
             }
         });
@@ -210,6 +211,11 @@ public class HomeFragment extends BaseLazyFragment {
                     @Override
                     public void onSuccess(Response<FoodListBean> response) {
                         dissLoading();
+                        // An answer that lands after the view has gone (the screen was recreated or
+                        // closed) has nothing to show on.
+                        if (getView() == null) {
+                            return;
+                        }
                         if (response.body().getCode() == 2000) {
                             // A refresh replaces the list and stops the spinner, while a load-more
                             // appends and stops the footer.
@@ -225,8 +231,10 @@ public class HomeFragment extends BaseLazyFragment {
                             // With code 2000 the response is expected to carry data and a list.
                             foods.addAll(response.body().getData().getList());
                             adapter.notifyDataSetChanged();
-                        } else
+                        } else {
                             Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                            loadFailed();
+                        }
                         // Load-more stops once the list holds the server's total count, e.g. a
                         // count of 25 is reached after three pages of 10. This check runs for any
                         // code when data is present.
@@ -240,15 +248,37 @@ public class HomeFragment extends BaseLazyFragment {
                     public void onError(Response<FoodListBean> response) {
                         super.onError(response);
                         dissLoading();
+                        if (getView() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        loadFailed();
                     }
                 });
+    }
+
+    /**
+     * A request that fails closes its indicator, and a failed load-more takes its page back, so the
+     * next one asks for that page again.
+     */
+    private void loadFailed() {
+        if (refreshHomeFragment.isRefreshing()) {
+            refreshHomeFragment.finishRefresh();
+        }
+        if (refreshHomeFragment.isLoading()) {
+            refreshHomeFragment.finishLoadmore();
+        }
+        if (!isRefresh) {
+            page--;
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // registered again in onCreateView when the view is recreated
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -25,7 +25,8 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.calnovex.weishi.R;
 import com.calnovex.weishi.activity.FoodDetailsActivity;
@@ -162,6 +163,7 @@ public class MineFragment extends BaseLazyFragment {
                 // Pull-to-refresh restarts from page 1 and replaces the works list.
                 page = 1;
                 isRefresh = true;
+                refreshFooterMine.setLoadmoreFinished(false);
                 getMyWorks();
             }
         });
@@ -193,7 +195,10 @@ public class MineFragment extends BaseLazyFragment {
                 final float width = (ScreenUtils.getScreenWidth(MineFragment.this.context) - 50) / 2;
 
                 params.width = (int) width;
-                Glide.with(MineFragment.this.context).asBitmap().load("http://" + listBean.getPic().get(0)).error(R.mipmap.icon_app).into(new SimpleTarget<Bitmap>() {
+                // A target bound to the view, so binding the view again cancels its earlier request;
+                // the bitmap keeps its original size.
+                Glide.with(MineFragment.this.context).asBitmap().load("http://" + listBean.getPic().get(0)).error(R.mipmap.icon_app)
+                        .override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(worksIcon) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Height is scaled to keep the bitmap's aspect ratio. For example, a
@@ -309,6 +314,11 @@ public class MineFragment extends BaseLazyFragment {
             @Override
             public void onSuccess(Response<WorksBean> response) {
                 dissLoading();
+                // An answer that lands after the view has gone (the screen was recreated or
+                // closed) has nothing to show on.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.body().getCode() == 2000) {
                     if (response.body().getData() != null) {
                         tvShowNoData.setVisibility(View.GONE);
@@ -346,6 +356,7 @@ public class MineFragment extends BaseLazyFragment {
 
                 } else {
                     ToastUtil.showToast(response.body().getMsg());
+                    loadFailed();
                 }
             }
 
@@ -353,9 +364,29 @@ public class MineFragment extends BaseLazyFragment {
             public void onError(Response<WorksBean> response) {
                 super.onError(response);
                 dissLoading();
+                if (getView() == null) {
+                    return;
+                }
                 ToastUtil.showToast(response.message());
+                loadFailed();
             }
         });
+    }
+
+    /**
+     * A request that fails closes its indicator, and a failed load-more takes its page back, so the
+     * next one asks for that page again.
+     */
+    private void loadFailed() {
+        if (refreshMine.isRefreshing()) {
+            refreshMine.finishRefresh();
+        }
+        if (refreshMine.isLoading()) {
+            refreshMine.finishLoadmore();
+        }
+        if (!isRefresh) {
+            page--;
+        }
     }
 
     @Override
@@ -468,6 +499,9 @@ public class MineFragment extends BaseLazyFragment {
                     // set before getMyWorks and getCollectionList run.
                     Constant.TOKEN = response.body().getData().getToken();
                     Constant.UID = response.body().getData().getUserInfo().getUid();
+                    if (getView() == null) {
+                        return;
+                    }
                     //获取登录信息
                     Glide.with(context).load(SharedUtils.getString("wx_headimg")).error(R.mipmap.icon_head).into(rivMineHead);
                     tvMineName.setText(SharedUtils.getString("wx_name"));
@@ -478,7 +512,7 @@ public class MineFragment extends BaseLazyFragment {
                     getMyWorks();
                     getCollectionList();
                 } else {
-                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
