@@ -132,9 +132,9 @@ public class FoodDetailsActivity extends BaseActivity {
         materialAdatper = new SingleAdapter<FoodDetailsBean.DataBean.MaterialBean>(mContext, materialBeans, R.layout.item_food_details_material) {
             @Override
             public void BindAdapterData(BaseViewHolder holder, int position, FoodDetailsBean.DataBean.MaterialBean data) {
-                TextView tvName = (TextView) holder.getView(R.id.tv_item_meaterial_name);
-                TextView tvType = (TextView) holder.getView(R.id.tv_item_meaterial_type);
-                TextView tvAmount = (TextView) holder.getView(R.id.tv_item_meaterial_amount);
+                TextView tvName = holder.getView(R.id.tv_item_meaterial_name);
+                TextView tvType = holder.getView(R.id.tv_item_meaterial_type);
+                TextView tvAmount = holder.getView(R.id.tv_item_meaterial_amount);
                 tvName.setText(data.getMname());
                 tvAmount.setText(data.getAmount());
                 // Type 1 is shown as main ingredient and 0 as secondary. Any other value leaves
@@ -154,9 +154,9 @@ public class FoodDetailsActivity extends BaseActivity {
 
             @Override
             public void BindAdapterData(BaseViewHolder holder, int position, FoodDetailsBean.DataBean.ProcessBean data) {
-                TextView tvStepNumber = (TextView) holder.getView(R.id.tv_food_details_step_number);
-                TextView tvContent = (TextView) holder.getView(R.id.tv_food_details_step_content);
-                ImageView ivStep = (ImageView) holder.getView(R.id.iv_food_details_step);
+                TextView tvStepNumber = holder.getView(R.id.tv_food_details_step_number);
+                TextView tvContent = holder.getView(R.id.tv_food_details_step_content);
+                ImageView ivStep = holder.getView(R.id.iv_food_details_step);
                 // Steps are numbered from the adapter position plus one, so position 0 shows
                 // "步骤1".
                 tvStepNumber.setText("步骤" + (position + 1));

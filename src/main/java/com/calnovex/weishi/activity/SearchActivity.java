@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity {
         searchAdapter = new SingleAdapter<String>(this, searchLists, R.layout.item_search_history) {
             @Override
             public void BindAdapterData(BaseViewHolder holder, int position, String s) {
-                TextView tvSearchHistory = (TextView) holder.getView(R.id.tv_item_search_history);//加载搜索内容
+                TextView tvSearchHistory = holder.getView(R.id.tv_item_search_history);//加载搜索内容
                 tvSearchHistory.setText(s);//加载搜索内容
             }
         };
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity {
         recommendAdapter = new SingleAdapter<String>(this, recommends, R.layout.item_search_history) {
             @Override
             public void BindAdapterData(BaseViewHolder holder, int position, String s) {
-                TextView tvSearchHistory = (TextView) holder.getView(R.id.tv_item_search_history);//加载搜索内容
+                TextView tvSearchHistory = holder.getView(R.id.tv_item_search_history);//加载搜索内容
                 tvSearchHistory.setText(s);//加载搜索内容
             }
         };

@@ -99,10 +99,10 @@ public class SearchDetailsActivity extends BaseActivity {
             @Override
             public void BindAdapterData(BaseViewHolder holder, int position, SearchDetailsBean.DataBean.ListBean listBean) {
 
-                ImageView ivItemSearchDetails = (ImageView) holder.getView(R.id.iv_item_search_details);
-                TextView tvItemSearchDetailsName = (TextView) holder.getView(R.id.tv_item_search_details_name);
-                TextView tvItemSearchDetailsTag = (TextView) holder.getView(R.id.tv_item_search_details_tag);
-                TextView tvItemSearchDetailsTime = (TextView) holder.getView(R.id.tv_item_search_details_time);
+                ImageView ivItemSearchDetails = holder.getView(R.id.iv_item_search_details);
+                TextView tvItemSearchDetailsName = holder.getView(R.id.tv_item_search_details_name);
+                TextView tvItemSearchDetailsTag = holder.getView(R.id.tv_item_search_details_tag);
+                TextView tvItemSearchDetailsTime = holder.getView(R.id.tv_item_search_details_time);
 
                 Glide.with(mContext).load(listBean.getPic()).into(ivItemSearchDetails);
                 tvItemSearchDetailsName.setText(listBean.getName());

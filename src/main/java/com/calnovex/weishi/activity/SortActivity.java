@@ -69,8 +69,8 @@ public class SortActivity extends BaseActivity {
         adapter=new SingleAdapter<SortBean>(mContext,list,R.layout.item_sort) {
             @Override
             public void BindAdapterData(BaseViewHolder holder, int item, SortBean sortBean) {
-                ImageView imageView= (ImageView) holder.getView(R.id.iv_sort_item);
-                TextView textView= (TextView)holder.getView(R.id.tv_sort_item);
+                ImageView imageView= holder.getView(R.id.iv_sort_item);
+                TextView textView= holder.getView(R.id.tv_sort_item);
                 imageView.setImageResource(sortBean.getImg());
                 textView.setText(sortBean.getTitle());
             }

@@ -95,7 +95,7 @@ public class WorksDetailsActivity extends BaseActivity {
         adapter = new SingleAdapter<String>(mContext, pics, R.layout.item_works_details) {
             @Override
             public void BindAdapterData(BaseViewHolder holder, int position, String imgUrl) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_item_works_details);
+                ImageView imageView = holder.getView(R.id.iv_item_works_details);
                 Glide.with(WorksDetailsActivity.this).load("http://" + imgUrl).into(imageView);
             }
         };

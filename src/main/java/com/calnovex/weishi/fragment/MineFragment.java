@@ -186,9 +186,9 @@ public class MineFragment extends BaseLazyFragment {
         worksAdapter = new SingleAdapter<WorksBean.DataBean.ListBean>(context, worksDatas, R.layout.item_mine_works) {
             @Override
             public void BindAdapterData(BaseViewHolder holder, int position, WorksBean.DataBean.ListBean listBean) {
-                ImageView worksIcon = (ImageView) holder.getView(R.id.iv_item_mine_works);
-                TextView worksName = (TextView) holder.getView(R.id.tv_item_mine_works_name);
-                TextView worksDes = (TextView) holder.getView(R.id.tv_item_mine_works_des);
+                ImageView worksIcon = holder.getView(R.id.iv_item_mine_works);
+                TextView worksName = holder.getView(R.id.tv_item_mine_works_name);
+                TextView worksDes = holder.getView(R.id.tv_item_mine_works_des);
                 //获取布局参数
                 ViewGroup.LayoutParams params = worksIcon.getLayoutParams();
                 // two columns, item width derived from the screen width
@@ -242,8 +242,8 @@ public class MineFragment extends BaseLazyFragment {
         collectionAdapter = new SingleAdapter<MineCollectionListBean.DataBean>(context, collectionDatas, R.layout.item_mine_collection) {
             @Override
             public void BindAdapterData(BaseViewHolder holder, int position, MineCollectionListBean.DataBean dataBean) {
-                ImageView collectionIcon = (ImageView) holder.getView(R.id.iv_item_mine_collection);
-                TextView collectionName = (TextView) holder.getView(R.id.tv_item_mine_des);
+                ImageView collectionIcon = holder.getView(R.id.iv_item_mine_collection);
+                TextView collectionName = holder.getView(R.id.tv_item_mine_des);
 
                 Glide.with(MineFragment.this.context).load(dataBean.getPic()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(collectionIcon);
                 collectionName.setText(dataBean.getName());

@@ -28,7 +28,7 @@ public class VaryViewHelperController {
         View view = LayoutInflater.from(LibraryApplication.getContext()).inflate(R.layout.loading, null);
         // A null or empty msg keeps the text the loading layout already has.
         if (!TextUtils.isEmpty(msg)) {
-            TextView tip = (TextView) view.findViewById(R.id.tv_loading_msg);
+            TextView tip = view.findViewById(R.id.tv_loading_msg);
             tip.setText(msg);
         }
         varyViewHelper.showLoading(view);
@@ -64,8 +64,8 @@ public class VaryViewHelperController {
 
     public void showNoDataError(String msg, View.OnClickListener onClickListener, int imgId) {
         View layout = varyViewHelper.inflate(R.layout.no_data_message);
-        TextView tview =(TextView) layout.findViewById(R.id.message_text);        
-        ImageView imgView = (ImageView) layout.findViewById(R.id.message_img);
+        TextView tview = layout.findViewById(R.id.message_text);        
+        ImageView imgView = layout.findViewById(R.id.message_img);
 
         // Any id of zero or below clears the image, so an image from an earlier call does not
         // stay.
