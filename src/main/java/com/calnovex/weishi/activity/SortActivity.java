@@ -68,7 +68,7 @@ public class SortActivity extends BaseActivity {
         // Fills each cell's icon and title from its SortBean.
         adapter=new SingleAdapter<SortBean>(mContext,list,R.layout.item_sort) {
             @Override
-            public void BindAdapterData(BaseViewHolder holder, int item, SortBean sortBean) {
+            public void BindAdapterData(BaseViewHolder holder, int position, SortBean sortBean) {
                 ImageView imageView= holder.getView(R.id.iv_sort_item);
                 TextView textView= holder.getView(R.id.tv_sort_item);
                 imageView.setImageResource(sortBean.getImg());

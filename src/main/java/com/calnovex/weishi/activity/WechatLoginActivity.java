@@ -58,10 +58,10 @@ public class WechatLoginActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.wcl_img:
-                SendAuth.Req req2 = new SendAuth.Req();
-                req2.scope = "snsapi_userinfo";
-                req2.state = "wechat_sdk_xb_live_state";
-                wxAPI.sendReq(req2);
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "wechat_sdk_xb_live_state";
+                wxAPI.sendReq(req);
                 break;
         }
     }

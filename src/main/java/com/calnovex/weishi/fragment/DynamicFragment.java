@@ -206,7 +206,7 @@ public class DynamicFragment extends BaseLazyFragment {
         recyclerDynamicFragment.addItemDecoration(new GridDividerItemDecoration(10, getResources().getColor(R.color.white)));
         adapter = new SingleAdapter<WorksBean.DataBean.ListBean>(context, worksList, R.layout.item_dynamic) {
             @Override
-            public void BindAdapterData(BaseViewHolder baseViewHolder, int i, WorksBean.DataBean.ListBean listBean) {
+            public void BindAdapterData(BaseViewHolder baseViewHolder, int position, WorksBean.DataBean.ListBean listBean) {
                 ImageView imageView = baseViewHolder.getView(R.id.iv_item_dynamic);
                 RoundImageView avatarView = baseViewHolder.getView(R.id.riv_item_dynamic);
                 TextView nameView = baseViewHolder.getView(R.id.tv_item_dynamic_name);
@@ -231,7 +231,7 @@ public class DynamicFragment extends BaseLazyFragment {
                                 // The height is scaled to keep the bitmap's aspect ratio in the
                                 // fixed width, e.g. 1000x1500 in a 515 slot gives a scale of 0.515
                                 // and a height of 772.
-                                float scale = (itemWidth + 0f) / resource.getWidth();
+                                float scale = itemWidth / resource.getWidth();
                                 layoutParams.height = (int) (resource.getHeight() * scale);
                                 imageView.setLayoutParams(layoutParams);
                                 imageView.setImageBitmap(resource);

@@ -162,7 +162,7 @@ public class HomeFragment extends BaseLazyFragment {
         homeFragmentRecycler.setLayoutManager(new LinearLayoutManager(context));
         adapter = new SingleAdapter<FoodListBean.DataBean.ListBean>(context, foods, R.layout.item_home) {
             @Override
-            public void BindAdapterData(BaseViewHolder baseViewHolder, int i, FoodListBean.DataBean.ListBean listBean) {
+            public void BindAdapterData(BaseViewHolder baseViewHolder, int position, FoodListBean.DataBean.ListBean listBean) {
                 ImageView ivItemHome = baseViewHolder.getView(R.id.iv_item_home);
                 ImageView ivItemHomeCollection = baseViewHolder.getView(R.id.iv_item_home_collection);
                 TextView tvItemHomeName = baseViewHolder.getView(R.id.tv_item_home_name);

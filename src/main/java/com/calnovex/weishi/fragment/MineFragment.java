@@ -138,9 +138,9 @@ public class MineFragment extends BaseLazyFragment {
     }
 
     @Subscribe
-    public void changeData(EditSuccuss collectionEvent) {
+    public void changeData(EditSuccuss event) {
         // Reloads works from page 1, replacing the list as a pull to refresh does.
-        if (collectionEvent.isSuccuss()) {
+        if (event.isSuccuss()) {
             page = 1;
             isRefresh = true;
             refreshFooterMine.setLoadmoreFinished(false);
@@ -203,9 +203,8 @@ public class MineFragment extends BaseLazyFragment {
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Height is scaled to keep the bitmap's aspect ratio. For example, a
                         // 600×800 bitmap at width 515 gives factor 0.858 and height 686.
-                        float f = width + 0f;
-                        float f1 = f / resource.getWidth();
-                        params.height = (int) (resource.getHeight() * f1);
+                        float scale = width / resource.getWidth();
+                        params.height = (int) (resource.getHeight() * scale);
                         worksIcon.setLayoutParams(params);
                         worksIcon.setImageBitmap(resource);
                     }
