@@ -50,7 +50,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         selectTab(0);
         // Runtime permission requests exist only from API 23; on older versions the manifest
         // grants permissions at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_LOGS,

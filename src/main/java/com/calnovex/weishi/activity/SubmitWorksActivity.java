@@ -39,6 +39,7 @@ import com.welrera.library.http.JsonCallback;
 import com.welrera.library.utils.ToastUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
@@ -416,8 +417,8 @@ public class SubmitWorksActivity extends BaseActivity {
                 .countable(true)
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.calnovex.weishi.fileprovider", "test"))
-                .maxSelectable((maxImgCount - getImages().size()))
-                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                .maxSelectable(maxImgCount - getImages().size())
+                .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
@@ -435,7 +436,7 @@ public class SubmitWorksActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             // Picked paths are appended to selectImages, and the grid is rebuilt from that list.
-            selectImages.addAll(com.zhihu.matisse.Matisse.obtainPathResult(data));
+            selectImages.addAll(Matisse.obtainPathResult(data));
             setImages(selectImages);
             Log.e("OnActivityResult ", String.valueOf(Matisse.obtainOriginalState(data)));
         }

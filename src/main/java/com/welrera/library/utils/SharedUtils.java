@@ -19,8 +19,7 @@ public class SharedUtils {
     }
 
     public static SharedPreferences getShared() {
-        SharedPreferences share = context.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
-        return share;
+        return context.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
     }
 
     /**
